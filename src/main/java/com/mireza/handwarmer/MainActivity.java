@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                 bg1_menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        screen = 0;
                         if(yesClick) {
+                        screen = 0;
                         // Both layers are set for the chosen screen. The play layer stays hidden
                         // until the switch turns sound on.
                         bg.setImageDrawable(bgs.get(screen));
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                     @Override
                     public void onClick(View v) {
                         // Same flow as the first menu item, with index 1.
-                        screen = 1;
                         if(yesClick){
+                        screen = 1;
                         yesClick = false;
                         bg.setImageDrawable(bgs.get(screen));
                         bg_play.setImageDrawable(bgs_play.get(screen));
@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                     @Override
                     public void onClick(View v) {
                         // Same flow as the first menu item, with index 2.
-                        screen = 2;
                         if(yesClick) {
+                        screen = 2;
                         bg.setImageDrawable(bgs.get(screen));
                         bg_play.setImageDrawable(bgs_play.get(screen));
                         bg_play.setVisibility(View.INVISIBLE);
