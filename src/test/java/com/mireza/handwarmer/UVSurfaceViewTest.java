@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class UVSurfaceViewTest {
         Canvas canvas = new Canvas() {
             @Override
             public void drawCircle(float cx, float cy, float radius, Paint paint) {
-                circles.add(cx + "," + cy + "," + radius + " alpha " + paint.getAlpha());
+                circles.add(cx + "," + cy + "," + radius + " alpha " + Color.alpha(paint.getColor()));
             }
         };
         Context context = RuntimeEnvironment.getApplication();
