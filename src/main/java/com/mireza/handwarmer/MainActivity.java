@@ -306,10 +306,11 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                             }
                             // Changed bg
                             screen = 0;
-                            // Screen 0 is selected and its background set whenever the overlay is
+                            // Screen 0 is selected and its backgrounds set whenever the overlay is
                             // gone, whether or not the slide was started.
                             state = 1;
                             bg.setImageDrawable(bgs.get(screen));
+                            bg_play.setImageDrawable(bgs_play.get(screen));
                             // The frame animation runs only when the background drawable is an
                             // AnimationDrawable. Any other type makes the cast throw, and the
                             // exception is swallowed.
@@ -464,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
     public void onPause(){
         super.onPause();
         // Pausing sound here keeps it from playing after the activity leaves the foreground. The
-        // players are paused, not released.
+        // players are paused here and released in onDestroy.
         stopSound();
         final ImageView view = (ImageView)findViewById(R.id.ibg);
 
@@ -479,6 +480,13 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
     @Override
     public void onResume(){
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        for(int i = 0; i < sound.size(); i++)
+            sound.get(i).release();
     }
 
     @Override

@@ -27,6 +27,8 @@ public class UVSurfaceView extends SurfaceView {
     }
 
     private void init() {
+        // A SurfaceView skips its own drawing by default, which would leave onDraw uncalled.
+        setWillNotDraw(false);
         paint = new Paint();
         // Alpha 0 makes anything drawn with this paint fully transparent.
         paint.setARGB(0,255,0,0);
