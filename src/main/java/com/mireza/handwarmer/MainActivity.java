@@ -103,16 +103,16 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
         sound.add(MediaPlayer.create(this, R.raw.grelka1));
         sound.add(MediaPlayer.create(this, R.raw.grelka2));
         sound.add(MediaPlayer.create(this, R.raw.grelka3));
-        final AdView adView = (AdView)findViewById(R.id.adVi);
+        final AdView adView = findViewById(R.id.adVi);
         AdRequest adRequestBanner = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         adView.loadAd(adRequestBanner);
-        final ImageView bg = (ImageView)findViewById(R.id.ibg);
-        final ImageView bg_play = (ImageView)findViewById(R.id.ibg_play);
-        ImageView sw = (ImageView)findViewById(R.id.sw);
-        final LinearLayout menu_inner = (LinearLayout)findViewById(R.id.menu_inner);
-        ImageView bg1_menu = (ImageView)findViewById(R.id.bg1_menu);
-        ImageView bg2_menu = (ImageView)findViewById(R.id.bg2_menu);
-        ImageView bg3_menu = (ImageView)findViewById(R.id.bg3_menu);
+        final ImageView bg = findViewById(R.id.ibg);
+        final ImageView bg_play = findViewById(R.id.ibg_play);
+        ImageView sw = findViewById(R.id.sw);
+        final LinearLayout menu_inner = findViewById(R.id.menu_inner);
+        ImageView bg1_menu = findViewById(R.id.bg1_menu);
+        ImageView bg2_menu = findViewById(R.id.bg2_menu);
+        ImageView bg3_menu = findViewById(R.id.bg3_menu);
                 bg1_menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -270,11 +270,11 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
 
 
 
-        final ImageView start = (ImageView)findViewById(R.id.start_screen);
+        final ImageView start = findViewById(R.id.start_screen);
                 start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final ImageView loading = (ImageView)findViewById(R.id.loading);
+                        final ImageView loading = findViewById(R.id.loading);
                         // Taps are ignored while the loading overlay is still shown.
                         if(loading.getVisibility() != View.VISIBLE) {
                             if (yesClick) {
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                         }
                     }
                 });
-        final ImageView menu = (ImageView)findViewById(R.id.menu);
+        final ImageView menu = findViewById(R.id.menu);
                 menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -368,9 +368,8 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
 
     @Override
     public void onBackPressed(){
-        ImageView starts = (ImageView)findViewById(R.id.start_screen);
-        final LinearLayout menu_inner = (LinearLayout)findViewById(R.id.menu_inner);
-        final ImageView view = (ImageView)findViewById(R.id.ibg);
+        ImageView starts = findViewById(R.id.start_screen);
+        final LinearLayout menu_inner = findViewById(R.id.menu_inner);
         if(yesClick) {
             if (starts.getVisibility() == View.INVISIBLE && menu_inner.getVisibility() == View.VISIBLE) {
                 yesClick = false;
@@ -467,8 +466,6 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
         // Pausing sound here keeps it from playing after the activity leaves the foreground. The
         // players are paused here and released in onDestroy.
         stopSound();
-        final ImageView view = (ImageView)findViewById(R.id.ibg);
-
     }
     public void stopSound(){
         // Assumes sound holds at least MAX_SCREEN players.
@@ -516,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
      */
     public void hideLoad(){
         try {
-            final ImageView loading = (ImageView) findViewById(R.id.loading);
+            final ImageView loading = findViewById(R.id.loading);
             if (loading.getVisibility() == View.VISIBLE) {
                 // Fades from 1.0 to 0.0 over 1000 ms. A view animation does not change visibility
                 // and the view snaps back when it ends, so onAnimationEnd hides it.
