@@ -55,9 +55,9 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
      */
     private boolean yesClick = true;
     /**
-     * Counts showAd calls, not games. Even values show an ad.
+     * Counts showAd calls. Even values show an ad.
      */
-    private int countGames = 0;
+    private int showAdCalls = 0;
     public InterstitialAd interstitial;
 
     @Override
@@ -238,14 +238,14 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                 sw.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean flg = false;
+                        boolean anyPlaying = false;
                         // Checks every player, not just the current screen's, because a different
                         // screen may have been chosen since the sound started.
                         for(int i = 0; i < sound.size(); i++){
                             if(sound.get(i).isPlaying())
-                                flg = true;
+                                anyPlaying = true;
                         }
-                        if(flg){
+                        if(anyPlaying){
                             stopSound();
                             YoYo.with(Techniques.FadeIn).duration(1500).playOn(bg);
                             YoYo.with(Techniques.FadeOut).duration(3000).playOn(bg_play);
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                     }
                 });
         // Hides the loading overlay after 5000 ms even if no interstitial has loaded by then.
-        adHdl.postDelayed(adUpdater, 5000);
+        adHdl.postDelayed(hideLoadFallback, 5000);
 
 
 
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
         // Counter values 0, 2, 4… show an ad; 1, 3… do not. The first call therefore shows one.
         // Wazz ads take priority, with the interstitial as fallback. If neither is ready, nothing
         // is shown, but the counter still advances.
-        if(countGames%2 == 0){
+        if(showAdCalls%2 == 0){
             if(wazzAdvertising.isAdReady()){
                 wazzAdvertising.showAd();
             } else {
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                 }
             }
         }
-        countGames++;
+        showAdCalls++;
     }
 
     @Override
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
     /**
      * Posted from onCreate with a 5000 ms delay as a fallback for hideLoad.
      */
-    final Runnable adUpdater = new Runnable() {
+    final Runnable hideLoadFallback = new Runnable() {
         @Override
         public void run() {
             hideLoad();
