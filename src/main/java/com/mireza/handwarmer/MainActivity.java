@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
                         bg_play.setImageDrawable(bgs_play.get(screen));
                         bg_play.setVisibility(View.INVISIBLE);
                         YoYo.with(Techniques.FadeIn).duration(100).playOn(bg);
-                            yesClick = false;
+                        yesClick = false;
                         YoYo.with(Techniques.SlideOutLeft).duration(500).withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
@@ -214,7 +214,8 @@ public class MainActivity extends AppCompatActivity implements WazzTrackedActivi
 
                             @Override
                             public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
-                                menu_inner.setVisibility(View.INVISIBLE);                               yesClick = true;
+                                menu_inner.setVisibility(View.INVISIBLE);
+                                yesClick = true;
                             }
 
                             @Override
